@@ -1,0 +1,5 @@
+package com.privotix.animejapanese;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
