@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ilove.riyu.R;
+import com.privotix.animejapanese.R;
 import com.nd.dianjin.listener.AppActivatedListener;
 import com.nd.dianjin.listener.OfferWallStateListener;
 import com.nd.dianjin.utility.BannerColorConfig;
