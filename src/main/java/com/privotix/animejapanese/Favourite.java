@@ -40,7 +40,7 @@ import org.apache.http.util.EncodingUtils;
 public class Favourite extends Activity{
 	public static final String ENCODING = "UTF-8";
 	public static final int TIP=Menu.FIRST;
-	String FILENAME = "";
+	String FILENAME = "fav";
 	String SETTING = "setting";
 	RelativeLayout favMain;
 	boolean isRandombg = true;
@@ -154,7 +154,7 @@ public class Favourite extends Activity{
 	    	int bgValue = RandomUtil.getBgValue();
 	    	SDCardHelper sdch = new SDCardHelper();
 	    	if(bgValue <= Common.WALLCNT){
-			    int resid = getResources().getIdentifier(""+bgValue,"drawable", this.getPackageName());
+			    int resid = getResources().getIdentifier("bg"+bgValue,"drawable", this.getPackageName());
 			    Drawable drawable = this.getResources().getDrawable(resid);
 			    favMain.setBackgroundDrawable(drawable);
 	    	}else{

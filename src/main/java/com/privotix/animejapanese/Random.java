@@ -322,7 +322,7 @@ public class Random extends Activity{
 	    	int bgValue = RandomUtil.getBgValue();
 	    	SDCardHelper sdch = new SDCardHelper();
 	    	if(bgValue <= Common.WALLCNT){
-			    int resid = getResources().getIdentifier(""+bgValue,"drawable", this.getPackageName());
+			    int resid = getResources().getIdentifier("bg"+bgValue,"drawable", this.getPackageName());
 			    Drawable drawable = this.getResources().getDrawable(resid);
 			    randomMain.setBackgroundDrawable(drawable);
 	    	}else{
