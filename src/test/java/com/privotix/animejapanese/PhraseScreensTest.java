@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +66,11 @@ public class PhraseScreensTest {
 			toast.setView(view);
 			return toast;
 		}
+	}
+
+	@Before
+	public void freshSdCard() {
+		SdCard.fresh();
 	}
 
 	static Detail openDetail(int seq) {
