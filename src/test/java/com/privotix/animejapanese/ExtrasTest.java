@@ -233,7 +233,7 @@ public class ExtrasTest {
 
 	@Test
 	public void dlManagerDownloadsExactSizeThenUnzips() throws Exception {
-		serve(Common.EXPSIZE - 1);
+		serve(Common.EXPSIZE - 1).delete();
 		DLManager dl = Robolectric.setupActivity(DLManager.class);
 		Button down = (Button) dl.findViewById(R.id.button1);
 		Button unzip = (Button) dl.findViewById(R.id.button2);
@@ -241,6 +241,11 @@ public class ExtrasTest {
 		download(dl);
 		assertEquals(toast(R.string.down_failed), ShadowToast.getTextOfLatestToast());
 		assertEquals(toast(R.string.retry), down.getText().toString());
+
+		serve(Common.EXPSIZE - 1);
+		download(dl);
+		assertEquals(toast(R.string.down_failed), ShadowToast.getTextOfLatestToast());
+		assertFalse(unzip.isEnabled());
 
 		serve(Common.EXPSIZE);
 		download(dl);

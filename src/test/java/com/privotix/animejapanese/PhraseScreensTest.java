@@ -114,10 +114,13 @@ public class PhraseScreensTest {
 		assertEquals(line("index.txt", 1), row(list, 0, "itemTitle"));
 
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(seq, "listener");
-		for (int i = 0; i < 10; i++) {
+		Runnable scrollToEnd = () -> {
 			list.setSelection(list.getCount() - 1);
 			shadowOf(Looper.getMainLooper()).idle();
 			scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		};
+		for (int i = 0; i < 10; i++) {
+			scrollToEnd.run();
 		}
 		assertEquals(400, list.getAdapter().getCount());
 		assertEquals("400", row(list, 399, "itemSeq"));
@@ -132,6 +135,12 @@ public class PhraseScreensTest {
 
 		list.performItemClick(null, 0, 0);
 		assertEquals(161, Integer.parseInt(startedSeq(seq)));
+
+		// Loading resumes after the jumped block.
+		scrollToEnd.run();
+		assertEquals(80, list.getAdapter().getCount());
+		assertEquals("201", row(list, 40, "itemSeq"));
+		assertEquals(line("index.txt", 201), row(list, 40, "itemTitle"));
 	}
 
 	@Test
@@ -267,6 +276,10 @@ public class PhraseScreensTest {
 	public void randomWallpaperOnScreensWhenSettingIsOn() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		FileOutputStream out = app.openFileOutput("setting", Context.MODE_PRIVATE);
+		out.write("0 ".getBytes());
+		out.close();
+		assertEquals(null, Robolectric.setupActivity(Random.class).findViewById(R.id.randomMain).getBackground());
+		out = app.openFileOutput("setting", Context.MODE_PRIVATE);
 		out.write("1 ".getBytes());
 		out.close();
 		assertTrue(Robolectric.setupActivity(Favourite.class).findViewById(R.id.favMain).getBackground() instanceof BitmapDrawable);
@@ -287,5 +300,14 @@ public class PhraseScreensTest {
 		} finally {
 			Common.WALLCNT = bundled;
 		}
+	}
+
+	@Test
+	public void speakCutsTheLineAtEitherBracketAndDropsEmptyOnes() {
+		Detail detail = openDetail(1);
+		assertEquals("ありがとう", detail.simplify("ありがとう(thanks)"));
+		assertEquals("さようなら", detail.simplify("さようなら（再见）"));
+		assertEquals("", detail.simplify("无"));
+		assertEquals("", detail.simplify("empty line"));
 	}
 }
