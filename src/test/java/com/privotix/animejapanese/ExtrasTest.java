@@ -109,8 +109,7 @@ public class ExtrasTest {
 		setting.findViewById(R.id.wallpaper_custom).performClick();
 		assertEquals(toast(R.string.wallpaper_custom_guide), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
-		new File(SDCardHelper.bgPath).mkdirs();
-		new File(SDCardHelper.bgPath + "a.png").createNewFile();
+		SdCard.picture(5);
 		setting.findViewById(R.id.wallpaper_info).performClick();
 		ViewGroup stats = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		assertEquals(toast(R.string.inner_wallpaper) + 6, ((TextView) stats.findViewById(R.id.innerBgcnt)).getText().toString());
@@ -181,10 +180,7 @@ public class ExtrasTest {
 
 	@Test
 	public void galleryWalksBundledThenSdWallpapersAndSetsOne() throws Exception {
-		new File(SDCardHelper.bgPath).mkdirs();
-		FileOutputStream picture = new FileOutputStream(SDCardHelper.bgPath + "mine.png");
-		Bitmap.createBitmap(3, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
-		picture.close();
+		SdCard.picture(5);
 		AnimeGallery gallery = Robolectric.setupActivity(AnimeGallery.class);
 		android.view.View view = gallery.findViewById(R.id.gallery);
 		assertEquals(R.drawable.bg1, shadowOf(view.getBackground()).getCreatedFromResId());
@@ -201,11 +197,7 @@ public class ExtrasTest {
 
 		gallery.findViewById(R.id.btnPlay).performClick();
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		for (int i = 0; i < 100 && !toast(R.string.wallpaper_success).equals(ShadowToast.getTextOfLatestToast()); i++) {
-			Thread.sleep(20);
-			idle();
-		}
-		assertEquals(toast(R.string.wallpaper_success), ShadowToast.getTextOfLatestToast());
+		PhraseScreensTest.waitForToast(toast(R.string.wallpaper_success));
 		assertEquals(5, WallpaperHost.wallpaper.getHeight());
 	}
 

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -22,12 +21,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privotix.animejapanese.utils.Common;
-import com.privotix.animejapanese.utils.SDCardHelper;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.view.ActionBarView;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -288,10 +285,7 @@ public class PhraseScreensTest {
 		assertTrue(openDetail(1).findViewById(R.id.detailMain).getBackground() instanceof BitmapDrawable);
 
 		// With no bundled ones counted, the pick is always the SD card's picture.
-		new File(SDCardHelper.bgPath).mkdirs();
-		FileOutputStream picture = new FileOutputStream(SDCardHelper.bgPath + "mine.png");
-		Bitmap.createBitmap(3, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
-		picture.close();
+		SdCard.picture(5);
 		int bundled = Common.WALLCNT;
 		Common.WALLCNT = 0;
 		try {
