@@ -297,11 +297,11 @@ public class Random extends Activity{
                   case TIP:
                 	  alertDialog = new AlertDialog.Builder(Random.this)
       		        // 設定視窗標題
-      		        .setTitle("")
+      		        .setTitle(R.string.hint)
       		        // 設定顯示的文字
-      		        .setMessage("")
+      		        .setMessage(R.string.hint_media_volume)
       		        // 設定左下角按鈕功能
-      		        .setPositiveButton("", new DialogInterface.OnClickListener() {
+      		        .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
       		          @Override
       		          public void onClick(DialogInterface dialog, int which) {
       		          }

@@ -251,6 +251,9 @@ public class PhraseScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("17 ", new Scanner(fav.openFileInput("fav")).useDelimiter("\\A").next());
+
+		shadowOf(fav).clickMenuItem(Favourite.TIP);
+		assertEquals(toast(R.string.hint_media_volume), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
@@ -267,6 +270,9 @@ public class PhraseScreensTest {
 		}
 		random.findViewById(R.id.btnAction).performClick();
 		assertEquals(5, dash.getChildCount());
+
+		shadowOf(random).clickMenuItem(Random.TIP);
+		assertEquals(toast(R.string.hint_media_volume), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
