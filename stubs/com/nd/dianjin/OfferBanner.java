@@ -1,12 +1,12 @@
-// Stand-in for DianJin's offer banner (an ad service, not rebuilt): a plain view.
+// Stand-in for DianJin's offer banner (an ad service, not rebuilt): an empty layout, as small as its (empty) content.
 package com.nd.dianjin;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.LinearLayout;
 
 import com.nd.dianjin.utility.BannerColorConfig;
 
-public class OfferBanner extends View {
+public class OfferBanner extends LinearLayout {
 	public enum AnimationType { ANIMATION_PUSHLEFT }
 
 	public OfferBanner(Context context, int interval, AnimationType animation, BannerColorConfig colorConfig) {

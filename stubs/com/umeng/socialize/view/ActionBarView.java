@@ -1,10 +1,10 @@
-// Stand-in for Umeng's share bar (not served): a plain view keyed by its share theme.
+// Stand-in for Umeng's share bar (not served): an empty layout keyed by its share theme, as small as its (empty) content.
 package com.umeng.socialize.view;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.LinearLayout;
 
-public class ActionBarView extends View {
+public class ActionBarView extends LinearLayout {
 	public ActionBarView(Context context, String theme) {
 		super(context);
 	}

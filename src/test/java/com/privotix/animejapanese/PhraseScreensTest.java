@@ -146,6 +146,8 @@ public class PhraseScreensTest {
 		TextView caption = (TextView) detail.findViewById(R.id.txtCaption);
 		assertEquals("第001句", caption.getText().toString());
 		assertEquals(asset("details/1.txt"), ((TextView) detail.findViewById(R.id.Description)).getText().toString());
+		// The text is laid out on screen, not pushed off it by the banner above.
+		assertTrue(detail.findViewById(R.id.Description).getHeight() > 0);
 		detail.findViewById(R.id.btnPre).performClick();
 		assertEquals(toast(R.string.pre_no), ShadowToast.getTextOfLatestToast());
 		detail.findViewById(R.id.btnNext).performClick();
