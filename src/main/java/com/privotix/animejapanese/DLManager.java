@@ -240,6 +240,7 @@ public class DLManager extends Activity {
 			} catch (Exception e) {
 				msg.what = 4;
 			}
+			unziping = false;
 			mHandler.sendMessage(msg);// 发送消息 mHandler = 消息处理器
 		}
 	}

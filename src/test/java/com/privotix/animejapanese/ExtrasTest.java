@@ -206,15 +206,25 @@ public class ExtrasTest {
 		SdCard.delete(bucket);
 		bucket.mkdirs();
 		System.setProperty("oss.root", bucket.getParent());
-		File zip = new File(bucket, "expansion1.zip");
+		return zip(new File(bucket, "expansion1.zip"), "chu_301.mp3", size);
+	}
+
+	/** Writes a zip of one three-byte entry, padded to size bytes. */
+	static File zip(File zip, String entry, int size) throws Exception {
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-		out.putNextEntry(new ZipEntry("chu_301.mp3"));
+		out.putNextEntry(new ZipEntry(entry));
 		out.write(new byte[] { 1, 2, 3 });
 		out.close();
 		FileOutputStream pad = new FileOutputStream(zip, true);
 		pad.write(new byte[size - (int) zip.length()]);
 		pad.close();
 		return zip;
+	}
+
+	static void unzip(DLManager dl) throws Exception {
+		dl.findViewById(R.id.button2).performClick();
+		dl.unzipThread.join();
+		idle();
 	}
 
 	static void download(DLManager dl) throws Exception {
@@ -245,9 +255,7 @@ public class ExtrasTest {
 		assertTrue(unzip.isEnabled());
 		assertFalse(down.isEnabled());
 
-		unzip.performClick();
-		dl.unzipThread.join();
-		idle();
+		unzip(dl);
 		assertEquals(toast(R.string.unzip_succeed), ShadowToast.getTextOfLatestToast());
 		assertEquals(toast(R.string.already_install), unzip.getText().toString());
 		assertEquals(3, new File(SDCardHelper.audioPath + "chu_301.mp3").length());
@@ -255,6 +263,15 @@ public class ExtrasTest {
 		DLManager again = Robolectric.setupActivity(DLManager.class);
 		assertEquals(toast(R.string.already_down), ((Button) again.findViewById(R.id.button1)).getText().toString());
 		assertTrue(again.findViewById(R.id.button2).isEnabled());
+
+		// An entry that leads out of the audio folder fails the unzip, which can then be tried again.
+		zip(new File(SDCardHelper.expansionPath), "../escaped.mp3", Common.EXPSIZE);
+		unzip(again);
+		assertEquals(toast(R.string.unzip_failed), ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(SDCardHelper.rootPath + "escaped.mp3").exists());
+		zip(new File(SDCardHelper.expansionPath), "chu_302.mp3", Common.EXPSIZE);
+		unzip(again);
+		assertEquals(toast(R.string.unzip_succeed), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -30,20 +31,26 @@ public class Decompress {
 
 		_dirChecker("");
 	}
-	public void unzip(ProgressBar pb) {
+	public void unzip(ProgressBar pb) throws IOException {
+		ZipInputStream zin = null;
+		BufferedOutputStream fout = null;
 		try {
 			FileInputStream fin = new FileInputStream(_zipFile);
-			ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin));
+			zin = new ZipInputStream(new BufferedInputStream(fin));
 			ZipEntry ze = null;
 			int cnt = 0;
+			String folder = new File(_location).getCanonicalPath() + File.separator;
 			while ((ze = zin.getNextEntry()) != null) {
 				cnt++;
 				updateUnZipProgress(cnt, Common.EXPCNT, pb);
+				if (!new File(_location + ze.getName()).getCanonicalPath().startsWith(folder)) {
+					throw new IOException("Entry outside " + _location + ": " + ze.getName());
+				}
 				if (ze.isDirectory()) {
 					_dirChecker(ze.getName());
 				} else {
 					FileOutputStream out = new FileOutputStream(_location + ze.getName());
-					BufferedOutputStream fout = new BufferedOutputStream(out, BUFFER_SIZE);
+					fout = new BufferedOutputStream(out, BUFFER_SIZE);
 					int size;
 					while ((size = zin.read(buffer, 0, BUFFER_SIZE)) != -1) {
 						fout.write(buffer, 0, size);
@@ -56,6 +63,10 @@ public class Decompress {
 			zin.close();
 		} catch (Exception e) {
 			Log.e("Decompress", "unzip", e);
+			throw e;
+		} finally {
+			try { if (fout != null) fout.close(); } catch (IOException e) {}
+			try { if (zin != null) zin.close(); } catch (IOException e) {}
 		}
 
 	}
