@@ -127,7 +127,13 @@ public class DianJinDemo extends Activity {
 				if(originMoneyData.equals("")){
 					Toast.makeText(DianJinDemo.this, "消费金额或者消费act为空", Toast.LENGTH_SHORT).show();
 				}else {
-					float moneyTotal = Float.parseFloat(originMoneyData);
+					float moneyTotal;
+					try {
+						moneyTotal = Float.parseFloat(originMoneyData);
+					} catch (NumberFormatException e) {
+						Toast.makeText(DianJinDemo.this, "消费金额格式错误", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					DianJinPlatform.consume(DianJinDemo.this, moneyTotal, new WebServiceListener<Integer>() {
 
 						@Override
@@ -186,7 +192,7 @@ public class DianJinDemo extends Activity {
 				}
 			}).show();
 		}
-		return true;	
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

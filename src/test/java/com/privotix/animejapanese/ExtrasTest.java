@@ -294,6 +294,9 @@ public class ExtrasTest {
 
 		demo.findViewById(R.anim.push_left_in).performClick();
 		assertEquals("消费金额或者消费act为空", ShadowToast.getTextOfLatestToast());
+		((EditText) demo.findViewById(R.anim.pump_bottom)).setText(".");
+		demo.findViewById(R.anim.push_left_in).performClick();
+		assertEquals("消费金额格式错误", ShadowToast.getTextOfLatestToast());
 		((EditText) demo.findViewById(R.anim.pump_bottom)).setText("5");
 		demo.findViewById(R.anim.push_left_in).performClick();
 		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
