@@ -145,7 +145,7 @@ public class Favourite extends Activity{
 		        })
 		        .create();
 		        alertDialog.show();
-				return false;
+				return true;
 			}
 		});
 		addListItem();

@@ -145,6 +145,7 @@ public class Seq extends Activity {
         list.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HashMap<String, Object> hm = (HashMap<String, Object>) list.getItemAtPosition(position);
+                if (hm == null) return; // the loading footer has no row
                 Intent intent = new Intent();
                 intent.putExtra("seq", (String) hm.get("itemSeq"));
                 intent.putExtra("title", (String) hm.get("itemTitle"));

@@ -109,6 +109,9 @@ public class PhraseScreensTest {
 		assertEquals(40, list.getAdapter().getCount() - 1);
 		assertEquals("001", row(list, 0, "itemSeq"));
 		assertEquals(line("index.txt", 1), row(list, 0, "itemTitle"));
+		// The loading footer opens nothing.
+		list.performItemClick(null, 40, 0);
+		assertEquals(null, shadowOf(seq).getNextStartedActivity());
 
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(seq, "listener");
 		Runnable scrollToEnd = () -> {
@@ -247,7 +250,8 @@ public class PhraseScreensTest {
 		list.performItemClick(null, 1, 1);
 		assertEquals("17", startedSeq(fav));
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		// The long press is consumed, so the row's tap doesn't open it as well.
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
