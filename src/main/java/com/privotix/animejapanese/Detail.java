@@ -265,6 +265,7 @@ public class Detail extends Activity {
 							mp.prepare();
 							mp.start();
 						} catch (IOException e) {
+							mp.release();
 							Toast.makeText(Detail.this, R.string.audio_error, Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -644,12 +645,12 @@ public class Detail extends Activity {
 		
 		@Override
 		protected String doInBackground(String... arg0) {
+			final MediaPlayer mpeg = new MediaPlayer();
 			try{
 				// The text is URL-encoded as UTF-8 before being placed into the q parameter of
 				// API.
 				String text = URLEncoder.encode(simplify(arg0[0]), ENCODING);
 				String url = String.format(API, text);
-				final MediaPlayer mpeg = new MediaPlayer();
 				mpeg.setDataSource(url);
 				// prepare() loads a network stream, which is why it runs in doInBackground and not
 				// on the UI thread.
@@ -663,6 +664,7 @@ public class Detail extends Activity {
 				});
 			}
 			catch(Exception e){
+				mpeg.release();
 				isNoError = false;
 			}
 			return arg0[0];

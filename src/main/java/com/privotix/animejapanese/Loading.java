@@ -10,6 +10,8 @@ import com.umeng.analytics.MobclickAgent;
 import app.startup.SdkInitializer;
 
 public class Loading extends Activity {
+	  Thread splashTimer;
+
 	  @Override
 	  public void onCreate(Bundle savedInstanceState) {
 	      super.onCreate(savedInstanceState);
@@ -18,7 +20,7 @@ public class Loading extends Activity {
 	      
 	      setContentView(R.layout.loading);
 	      
-	      Thread splashTimer = new Thread() { 
+	      splashTimer = new Thread() { 
 	          @Override 
 	          public void run() { 
 	              try { 
@@ -46,5 +48,11 @@ public class Loading extends Activity {
 	  public void onPause(){
 	      super.onPause();
 	      MobclickAgent.onPause(this); // U-meng
+	  }
+
+	  @Override
+	  public void onDestroy() {
+	      super.onDestroy();
+	      splashTimer.interrupt(); // left before the delay ended: Main is not opened
 	  }
 }

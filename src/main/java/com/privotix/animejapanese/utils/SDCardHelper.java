@@ -31,8 +31,8 @@ public class SDCardHelper {
 	public void makeBgDir() {
 		if (!rootDir.exists()) {
 			rootDir.mkdir();
-			bgDir.mkdir();
 		}
+		bgDir.mkdir();
 	}
 
 	public Bitmap getBg() {
