@@ -131,7 +131,7 @@ public class DLManager extends Activity {
 		pb.setProgress(progress);
 	}
 
-	public void setExpAlreadyExit() {
+	public void setExpAlreadyExist() {
 		down.setText(R.string.already_down);// 已下载
 		down.setEnabled(false);
 		dp1.setProgress(DLManager.maxprogress);//进度设置为最大值
@@ -149,8 +149,8 @@ public class DLManager extends Activity {
             	Toast.makeText(DLManager.this, R.string.no_sdcard,
     					Toast.LENGTH_SHORT).show();
             }
-            if (sd.isExpExit()) {
-            	this.setExpAlreadyExit();
+            if (sd.isExpExist()) {
+            	this.setExpAlreadyExist();
             }
     }
 	
@@ -252,7 +252,7 @@ public class DLManager extends Activity {
 			case 1:
 				Toast.makeText(DLManager.this, R.string.down_succeed,
 						Toast.LENGTH_SHORT).show();
-				DLManager.this.setExpAlreadyExit();
+				DLManager.this.setExpAlreadyExist();
 				break;
 			case 2:
 				Toast.makeText(DLManager.this, R.string.down_failed,

@@ -579,11 +579,11 @@ public class Detail extends Activity {
 	public boolean isRandom(){
 		// A setting file that is missing, empty or "0" turns the random background off. Any other
 		// content turns it on.
-		String tmp = readDetail();
+		String tmp = readSetting();
 		return !(tmp.trim().equals("") || tmp.trim().equals("0"));
 	}
 	
-	public String readDetail() {
+	public String readSetting() {
 	    String ret = "";
 	    try {
 	        InputStream inputStream = openFileInput(SETTING);

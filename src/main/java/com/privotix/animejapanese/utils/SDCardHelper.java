@@ -48,7 +48,7 @@ public class SDCardHelper {
 		return ret;
 	}
 	
-	public boolean isExpExit() {
+	public boolean isExpExist() {
 		boolean ret = false;
 		File exp = new File(expansionPath); 
 		if(exp.length() == Common.EXPSIZE){
