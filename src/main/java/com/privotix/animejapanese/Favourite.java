@@ -193,7 +193,7 @@ public class Favourite extends Activity{
 	public void saveFav(){
 		try {
 			FileOutputStream fos = this.openFileOutput(this.FILENAME,
-					this.MODE_PRIVATE);
+					MODE_PRIVATE);
 			String total = "";
 			for(int i=0;i<seq.size();i++){
 				total += seq.get(i)+" ";

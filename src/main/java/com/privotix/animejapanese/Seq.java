@@ -180,7 +180,7 @@ public class Seq extends Activity {
             System.out.println("CurrentItem:" + currentItem);
             // Paging stops at 400 rows; after that the loading footer is taken off instead of
             // adding rows.
-            if (currentItem < 400) {
+            if (currentItem < limitedLen) {
                 for (int i = this.currentItem; i < this.currentItem + this.eachCnt; i++) {
                     addListItem(index[i]);
                 }
@@ -195,7 +195,7 @@ public class Seq extends Activity {
     public void addButtonIndex() {
         // Makes five jump buttons, labelled 0+, 80+, 160+, 240+ and 320+. The click handler parses
         // the number back out of the label text.
-        for (int i = 0; i < 400; i = i + 80) {
+        for (int i = 0; i < limitedLen; i = i + 80) {
             Button button = new Button(this);
             button.setText(String.valueOf(i) + "+");
             button.setBackgroundResource(R.drawable.button_selector3);
@@ -218,7 +218,7 @@ public class Seq extends Activity {
                     // readIndex shows 40 rows starting at tmpind, so the next scroll load has to
                     // continue after them. For "160+" the rows are 160 to 199, numbered 161 to
                     // 200, and loading resumes at 200.
-                    currentItem = tmpind + 40;
+                    currentItem = tmpind + eachCnt;
 
                     System.out.println("CurrentItem:" + currentItem);
 

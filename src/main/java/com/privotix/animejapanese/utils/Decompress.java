@@ -15,7 +15,7 @@ import java.util.zip.ZipInputStream;
 public class Decompress {
 
 	
-	byte[] buffer  = new byte[4096];
+	byte[] buffer  = new byte[BUFFER_SIZE];
 
 
 	private String _zipFile;
