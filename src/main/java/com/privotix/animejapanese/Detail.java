@@ -171,8 +171,7 @@ public class Detail extends Activity {
 		// Each details file must contain this marker. Otherwise indexOf gives -1 and substring(0,
 		// -1) throws.
 		int p = detail.indexOf("温馨提示");
-		String res = detail.substring(0, p).trim();
-		return res;
+		return detail.substring(0, p).trim();
 	}
 	
 	public void resetSocialBar(){

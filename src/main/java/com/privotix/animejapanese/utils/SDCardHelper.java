@@ -58,13 +58,11 @@ public class SDCardHelper {
 	}
 
 	public File[] getBgFiles() {
-		File[] ret = bgFolder.listFiles();
-		return ret;
+		return bgFolder.listFiles();
 	}
 	
 	public Drawable getDrawable(File file){
 		Bitmap bm = BitmapFactory.decodeFile(file.getAbsolutePath());
-		Drawable dw = new BitmapDrawable(bm);
-		return dw;
+		return new BitmapDrawable(bm);
 	}
 }
