@@ -391,7 +391,7 @@ public class Setting extends Activity {
     public void saveToSetting(int seq) {
         try {
             FileOutputStream fos = openFileOutput(FILENAME, Context.MODE_PRIVATE);
-            fos.write(((String.valueOf(seq) + " ")).getBytes());
+            fos.write((String.valueOf(seq) + " ").getBytes());
             fos.close();
 
         } catch (Exception e) {
