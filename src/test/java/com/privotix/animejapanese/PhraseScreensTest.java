@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -116,7 +115,7 @@ public class PhraseScreensTest {
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(seq, "listener");
 		Runnable scrollToEnd = () -> {
 			list.setSelection(list.getCount() - 1);
-			shadowOf(Looper.getMainLooper()).idle();
+			ExtrasTest.idle();
 			scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		};
 		for (int i = 0; i < 10; i++) {
@@ -210,7 +209,7 @@ public class PhraseScreensTest {
 	static void waitForToast(String text) throws Exception {
 		for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			ExtrasTest.idle();
 		}
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
@@ -253,8 +252,7 @@ public class PhraseScreensTest {
 		// The long press is consumed, so the row's tap doesn't open it as well.
 		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		ExtrasTest.click(ask, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("17 ", new Scanner(fav.openFileInput("fav")).useDelimiter("\\A").next());
 
